@@ -477,13 +477,13 @@ public class MainActivity extends AppCompatActivity {
         // Adds maxJ times every other power, starting from the power set by the sign, until that
         // extreme reaches |value|. The count steps by 2, and one is taken back below. Example in
         // base -10: the value 5 stops at 9 with 1 digit; the value -5 starts at power 1, stops at
-        // -90 and gets 2 digits.
+        // -90 and gets 2 digits. The value 0 gets no whole digits, as on the positive path.
         while (absDecInput.compareTo(BigDecimal.valueOf(Math.abs(wholeConstructor))) > 0) {
             wholeConstructor += (double) maxJ * Math.pow(toBase, wholeOutDigits);
             wholeOutDigits += 2;
         }
 
-        wholeOutDigits -= 1;
+        wholeOutDigits = Math.max(wholeOutDigits - 1, 0);
         final char[] wholeOutArray = new char[wholeOutDigits];
         BigDecimal decConstructor = BigDecimal.ZERO;
         BigDecimal decRemaining = decInput.abs();

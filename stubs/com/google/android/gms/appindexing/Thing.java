@@ -1,0 +1,34 @@
+// Stand-in for Google Play services' App Indexing Thing, which no registry here serves: a plain
+// record of what the caller built.
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+
+public class Thing {
+    public final String name;
+    public final Uri url;
+
+    private Thing(String name, Uri url) {
+        this.name = name;
+        this.url = url;
+    }
+
+    public static class Builder {
+        private String name;
+        private Uri url;
+
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setUrl(Uri url) {
+            this.url = url;
+            return this;
+        }
+
+        public Thing build() {
+            return new Thing(name, url);
+        }
+    }
+}
