@@ -98,8 +98,16 @@ public class MainActivity extends AppCompatActivity {
             final Toast toast = Toast.makeText(context, text, duration);
             toast.show();
         } else {
-            final double fromBase = Double.parseDouble(fromBaseView.getText().toString());
-            final double toBase = Double.parseDouble(toBaseView.getText().toString());
+            final double fromBase;
+            final double toBase;
+            // A base field that holds no number, such as a lone '-' or '.', gets the same toast.
+            try {
+                fromBase = Double.parseDouble(fromBaseView.getText().toString());
+                toBase = Double.parseDouble(toBaseView.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Invalid or missing parameter", Toast.LENGTH_LONG).show();
+                return;
+            }
             final String inputNum = inputView.getText().toString();
             convertPrep(fromBase, toBase, inputNum);
         }
@@ -335,12 +343,12 @@ public class MainActivity extends AppCompatActivity {
             // Convert from base X to base 10 and save as a decimal number (for further conversion)
             BigDecimal decInput = arraysToDec(originalWhole, originalFrac, fromBase);
 
-            // The sign is set if the input had '-' or the decoded value is below zero, which a
-            // negative fromBase can produce ("15" in base -10 is -5). The value passed on is never
-            // negative.
+            // The sign is set if either the input had '-' or the decoded value is below zero, which
+            // a negative fromBase can produce ("15" in base -10 is -5); both together cancel. The
+            // value passed on is never negative.
             boolean sign = negative;
             if (decInput.compareTo(BigDecimal.valueOf(0)) < 0) {
-                sign = true;
+                sign = !negative;
                 decInput = decInput.negate();
             }
             // Call the proper conversion based on Positive or negative bases
@@ -436,11 +444,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
+        // A fraction array left unfilled holds only '\0', which trim() drops.
         String finalOutput = "";
         if (negative) {
             finalOutput = "-";
         }
-        finalOutput = finalOutput + String.valueOf(wholeOutArray) + String.valueOf(fractionalOutArray) + truncAppend;
+        finalOutput = finalOutput + String.valueOf(wholeOutArray) + String.valueOf(fractionalOutArray).trim() + truncAppend;
 
         final TextView textView = (TextView) findViewById(R.id.output);
         textView.setText(finalOutput);
@@ -555,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // No minus sign is added, because a negative base carries the sign in its digits.
-        final String finalOutput = String.valueOf(wholeOutArray) + String.valueOf(fractionalOutArray) + truncAppend;
+        final String finalOutput = String.valueOf(wholeOutArray) + String.valueOf(fractionalOutArray).trim() + truncAppend;
 
         final TextView textView = (TextView) findViewById(R.id.output);
         textView.setText(finalOutput);

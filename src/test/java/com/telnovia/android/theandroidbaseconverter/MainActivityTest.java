@@ -36,13 +36,13 @@ public class MainActivityTest {
         activity = controller.get();
     }
 
-    /** Enters the three fields, clicks Convert and returns the output without its '\0' padding. */
+    /** Enters the three fields, clicks Convert and returns the output. */
     private String convert(String from, String to, String input) {
         ((TextView) activity.findViewById(R.id.from_base)).setText(from);
         ((TextView) activity.findViewById(R.id.to_base)).setText(to);
         ((TextView) activity.findViewById(R.id.input)).setText(input);
         activity.findViewById(R.id.convert).performClick();
-        return ((TextView) activity.findViewById(R.id.output)).getText().toString().trim();
+        return ((TextView) activity.findViewById(R.id.output)).getText().toString();
     }
 
     private String note() {
@@ -70,6 +70,7 @@ public class MainActivityTest {
     public void convertsToAndFromNegativeBases() {
         assertEquals("15", convert("10", "-10", "-5"));
         assertEquals("-5", convert("-10", "10", "15"));
+        assertEquals("5", convert("-10", "10", "-15"));
         assertEquals("", convert("10", "-2", "0"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -94,6 +95,8 @@ public class MainActivityTest {
         assertEquals("Invalid character(s) in original number", ShadowToast.getTextOfLatestToast());
         assertEquals("", convert("2", "-10", "12"));
         assertEquals("Invalid digit(s) in original number", ShadowToast.getTextOfLatestToast());
+        convert("-", "10", "1");
+        assertEquals("Invalid or missing parameter", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

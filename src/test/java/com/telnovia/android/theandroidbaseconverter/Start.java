@@ -22,7 +22,7 @@ public class Start {
         ((TextView) activity.findViewById(R.id.to_base)).setText(System.getProperty("to", ""));
         ((TextView) activity.findViewById(R.id.input)).setText(System.getProperty("input", ""));
         activity.findViewById(R.id.convert).performClick();
-        System.out.println("output: " + ((TextView) activity.findViewById(R.id.output)).getText().toString().trim());
+        System.out.println("output: " + ((TextView) activity.findViewById(R.id.output)).getText());
         System.out.println("note: " + ((TextView) activity.findViewById(R.id.truncNote)).getText());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     }
