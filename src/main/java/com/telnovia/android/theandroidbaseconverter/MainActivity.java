@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
             f = Arrays.copyOfRange(inArray, decimalLocation + 1, inArrayLength);
         } else {
             // This case just handles [ENUMBER].
-            f = new char[]{0x00000030};
+            f = new char[]{'0'};
         }
 
         return f;
@@ -199,16 +199,16 @@ public class MainActivity extends AppCompatActivity {
             // Grab the appropriate number element
             int digit_temp = original_whole[w_len - i - 1];
             // See if they're index up ot the number 9
-            if (digit_temp >= 0x00000030 && digit_temp <= 0x00000039)
-                digit_temp -= 0x00000030;
+            if (digit_temp >= '0' && digit_temp <= '9')
+                digit_temp -= '0';
 
                 // Handle upper case indices
-            else if (digit_temp >= 0x00000041 && digit_temp <= 0x0000005a)
-                digit_temp -= 0x00000037;
+            else if (digit_temp >= 'A' && digit_temp <= 'Z')
+                digit_temp -= 'A' - 10;
 
                 // Handle lower case indices
-            else if (digit_temp >= 0x00000061 && digit_temp <= 0x0000007a)
-                digit_temp -= 0x0000003d;
+            else if (digit_temp >= 'a' && digit_temp <= 'z')
+                digit_temp -= 'a' - 36;
 
                 // Did the user supply an invalid character? Return error and blank output
             else {
@@ -251,16 +251,16 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < f_len; i++) {
             int digit_temp = original_frac[i];
             // See if they're index up ot the number 9
-            if (digit_temp >= 0x00000030 && digit_temp <= 0x00000039)
-                digit_temp -= 0x00000030;
+            if (digit_temp >= '0' && digit_temp <= '9')
+                digit_temp -= '0';
 
                 // Handle upper case indices
-            else if (digit_temp >= 0x00000041 && digit_temp <= 0x0000005a)
-                digit_temp -= 0x00000037;
+            else if (digit_temp >= 'A' && digit_temp <= 'Z')
+                digit_temp -= 'A' - 10;
 
                 // Handle lower case indices
-            else if (digit_temp >= 0x00000061 && digit_temp <= 0x0000007a)
-                digit_temp -= 0x0000003d;
+            else if (digit_temp >= 'a' && digit_temp <= 'z')
+                digit_temp -= 'a' - 36;
 
                 // Did the user supply an invalid character? Return error and blank output
             else {
@@ -397,11 +397,11 @@ public class MainActivity extends AppCompatActivity {
             // Digit value to symbol: 0-9 become '0'-'9', 10-35 become 'A'-'Z' and 36-61 become
             // 'a'-'z', the reverse of the mapping in arraysToDec.
             if (j > 35) {
-                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 0x0000003d);
+                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 'a' - 36);
             } else if (j > 9) {
-                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 0x00000037);
+                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 'A' - 10);
             } else {
-                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 0x00000030);
+                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + '0');
             }
             decInput = decInput.subtract(BigDecimal.valueOf(j * Math.pow(toBase, k)));
         }
@@ -426,11 +426,11 @@ public class MainActivity extends AppCompatActivity {
                         j--;
                     }
                     if (j > 35) {
-                        fractionalOutArray[k] = (char) (j + 0x0000003d);
+                        fractionalOutArray[k] = (char) (j + 'a' - 36);
                     } else if (j > 9) {
-                        fractionalOutArray[k] = (char) (j + 0x00000037);
+                        fractionalOutArray[k] = (char) (j + 'A' - 10);
                     } else {
-                        fractionalOutArray[k] = (char) (j + 0x00000030);
+                        fractionalOutArray[k] = (char) (j + '0');
                     }
 
                     decInput = decInput.subtract(BigDecimal.valueOf(j * Math.pow(toBase, -k)));
@@ -515,11 +515,11 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (j > 35) {
-                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 0x0000003d);
+                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 'a' - 36);
             } else if (j > 9) {
-                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 0x00000037);
+                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 'A' - 10);
             } else {
-                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + 0x00000030);
+                wholeOutArray[wholeOutDigits - k - 1] = (char) (j + '0');
             }
         }
 
@@ -549,11 +549,11 @@ public class MainActivity extends AppCompatActivity {
                         decRemaining = decInput.subtract(decConstructor).abs();
                     }
                     if (j > 35) {
-                        fractionalOutArray[k] = (char) (j + 0x0000003d);
+                        fractionalOutArray[k] = (char) (j + 'a' - 36);
                     } else if (j > 9) {
-                        fractionalOutArray[k] = (char) (j + 0x00000037);
+                        fractionalOutArray[k] = (char) (j + 'A' - 10);
                     } else {
-                        fractionalOutArray[k] = (char) (j + 0x00000030);
+                        fractionalOutArray[k] = (char) (j + '0');
                     }
                 }
             }
