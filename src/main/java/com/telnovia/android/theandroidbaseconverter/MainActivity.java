@@ -18,6 +18,7 @@ import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Arrays;
 
 /**
@@ -102,8 +103,8 @@ public class MainActivity extends AppCompatActivity {
             final double toBase;
             // A base field that holds no number, such as a lone '-' or '.', gets the same toast.
             try {
-                fromBase = Double.parseDouble(fromBaseView.getText().toString());
-                toBase = Double.parseDouble(toBaseView.getText().toString());
+                fromBase = Double.parseDouble(from);
+                toBase = Double.parseDouble(to);
             } catch (NumberFormatException e) {
                 Toast.makeText(this, "Invalid or missing parameter", Toast.LENGTH_LONG).show();
                 return;
@@ -347,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
             // a negative fromBase can produce ("15" in base -10 is -5); both together cancel. The
             // value passed on is never negative.
             boolean sign = negative;
-            if (decInput.compareTo(BigDecimal.valueOf(0)) < 0) {
+            if (decInput.compareTo(BigDecimal.ZERO) < 0) {
                 sign = !negative;
                 decInput = decInput.negate();
             }
@@ -451,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
         }
         finalOutput = finalOutput + String.valueOf(wholeOutArray) + String.valueOf(fractionalOutArray).trim() + truncAppend;
 
-        final TextView textView = (TextView) findViewById(R.id.output);
+        final TextView textView = findViewById(R.id.output);
         textView.setText(finalOutput);
     }
 
@@ -488,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
         // base -10: the value 5 stops at 9 with 1 digit; the value -5 starts at power 1, stops at
         // -90 and gets 2 digits. The value 0 gets no whole digits, as on the positive path.
         while (absDecInput.compareTo(BigDecimal.valueOf(Math.abs(wholeConstructor))) > 0) {
-            wholeConstructor += (double) maxJ * Math.pow(toBase, wholeOutDigits);
+            wholeConstructor += maxJ * Math.pow(toBase, wholeOutDigits);
             wholeOutDigits += 2;
         }
 
@@ -503,12 +504,12 @@ public class MainActivity extends AppCompatActivity {
             // Math.pow(-1.0, k) is +1 for even places, whose weight toBase^k is positive, and -1
             // for odd places, whose weight is negative. A digit keeps growing only while the
             // target still lies on the side this place moves the sum toward. It also stops at
-            // maxJ, or once the gap left is under |weight|/(maxJ+2), divided to scale 100 with
-            // rounding mode 4 (half up). Example: -5 into base -10 takes one step to -10 at place
+            // maxJ, or once the gap left is under |weight|/(maxJ+2), divided to scale 100 and
+            // rounded half up. Example: -5 into base -10 takes one step to -10 at place
             // 1, then five steps back to -5 at place 0, giving "15".
             while (decInput.compareTo(decConstructor) == Math.pow(-1.0, k)
                     && j < maxJ
-                    && decRemaining.compareTo(ell.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, 4)) >= 0) {
+                    && decRemaining.compareTo(ell.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, RoundingMode.HALF_UP)) >= 0) {
                 j++;
                 decConstructor = decConstructor.add(ell);
                 decRemaining = decInput.subtract(decConstructor).abs();
@@ -543,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
                 if (sig.compareTo(BigDecimal.valueOf(Math.pow(toBase, -(k - 1))).abs()) < 0) {
                     while (decInput.compareTo(decConstructor) == Math.pow(-1.0, k)
                             && j < maxJ
-                            && decRemaining.compareTo(ell.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, 4)) >= 0) {
+                            && decRemaining.compareTo(ell.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, RoundingMode.HALF_UP)) >= 0) {
                         j++;
                         decConstructor = decConstructor.add(ell);
                         decRemaining = decInput.subtract(decConstructor).abs();
@@ -566,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
         // No minus sign is added, because a negative base carries the sign in its digits.
         final String finalOutput = String.valueOf(wholeOutArray) + String.valueOf(fractionalOutArray).trim() + truncAppend;
 
-        final TextView textView = (TextView) findViewById(R.id.output);
+        final TextView textView = findViewById(R.id.output);
         textView.setText(finalOutput);
     }
 
