@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (int k = wholeOutDigits - 1; k >= 0; k--) {
             j = 0;
-            BigDecimal ell = BigDecimal.valueOf(Math.pow(toBase, k));
+            BigDecimal weight = BigDecimal.valueOf(Math.pow(toBase, k));
             // Math.pow(-1.0, k) is +1 for even places, whose weight toBase^k is positive, and -1
             // for odd places, whose weight is negative. A digit keeps growing only while the
             // target still lies on the side this place moves the sum toward. It also stops at
@@ -509,9 +509,9 @@ public class MainActivity extends AppCompatActivity {
             // 1, then five steps back to -5 at place 0, giving "15".
             while (decInput.compareTo(decConstructor) == Math.pow(-1.0, k)
                     && j < maxJ
-                    && decRemaining.compareTo(ell.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, RoundingMode.HALF_UP)) >= 0) {
+                    && decRemaining.compareTo(weight.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, RoundingMode.HALF_UP)) >= 0) {
                 j++;
-                decConstructor = decConstructor.add(ell);
+                decConstructor = decConstructor.add(weight);
                 decRemaining = decInput.subtract(decConstructor).abs();
             }
 
@@ -540,13 +540,13 @@ public class MainActivity extends AppCompatActivity {
             fractionalOutArray[0] = '.';
             for (k = 1; k < fractionalOutArray.length; k++) {
                 j = 0;
-                BigDecimal ell = BigDecimal.valueOf(Math.pow(toBase, -k));
+                BigDecimal weight = BigDecimal.valueOf(Math.pow(toBase, -k));
                 if (sig.compareTo(BigDecimal.valueOf(Math.pow(toBase, -(k - 1))).abs()) < 0) {
                     while (decInput.compareTo(decConstructor) == Math.pow(-1.0, k)
                             && j < maxJ
-                            && decRemaining.compareTo(ell.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, RoundingMode.HALF_UP)) >= 0) {
+                            && decRemaining.compareTo(weight.abs().divide(BigDecimal.valueOf(maxJ + 2), 100, RoundingMode.HALF_UP)) >= 0) {
                         j++;
-                        decConstructor = decConstructor.add(ell);
+                        decConstructor = decConstructor.add(weight);
                         decRemaining = decInput.subtract(decConstructor).abs();
                     }
                     if (j > 35) {
